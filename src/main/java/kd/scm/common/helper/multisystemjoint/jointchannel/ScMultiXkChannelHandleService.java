@@ -1,0 +1,7 @@
+package kd.scm.common.helper.multisystemjoint.jointchannel;
+
+/**
+ * 对接系统类型为xkcloud的渠道处理服务
+ */
+public class ScMultiXkChannelHandleService {
+}

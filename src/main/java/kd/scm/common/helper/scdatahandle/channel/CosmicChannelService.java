@@ -1,0 +1,7 @@
+package kd.scm.common.helper.scdatahandle.channel;
+
+/**
+ * 对接系统类型为self的渠道服务
+ */
+public class CosmicChannelService {
+}
