@@ -80,24 +80,26 @@ public final class MultiJointFailTaskWorker {
    */
   public synchronized void submitThread(MultiJointStoreDataHandleMessageInfo jointStoreDataHandleMessageInfo) {
     String scDataHandleFailId = jointStoreDataHandleMessageInfo.getScDataHandleFailId();
-    try (DLock lock = DLock.create(scDataHandleFailId)) {
+    final DLock lock = DLock.create(scDataHandleFailId);
+    // Once the worker starts, it holds the lock and closes it when it ends.
+    boolean workerStarted = false;
+    try {
       Set<String> chacheSet = (Set<String>) getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
       if(null == chacheSet){
         chacheSet = new HashSet<String>(MAX_POOL_SIZE);
       }
-      // A copy of the cached set. The worker thread below captures this copy and writes it back
-      // after removing its own id.
+      // A copy of the cached set. The worker removes its id from the set cached at that time.
       final Set<String> runningThreadFailIds = new HashSet<String>(chacheSet);
       // When MAX_POOL_SIZE ids are already tracked, the request is dropped without a worker or an
       // MQ message.
       if (runningThreadFailIds.size() >= MAX_POOL_SIZE) {
         return;
       }
-      runningThreadFailIds.add(scDataHandleFailId);
+      boolean added = runningThreadFailIds.add(scDataHandleFailId);
       getAppCache().put(RUNNING_THREAD_COUNT_CACHE_KEY, runningThreadFailIds);
       try {
-        // If the lock is not obtained, no worker starts, but the id added above stays in the
-        // cached set.
+        // If the lock is not obtained, no worker starts, and the id added above leaves the cached
+        // set.
         if (lock.tryLock(2600000L)) {
           // 创建工作线程
           this.workerThreadPool.execute(new Runnable() {
@@ -108,7 +110,8 @@ public final class MultiJointFailTaskWorker {
               //查询异构数据中间库
               QFilter filter = new QFilter("id", "=", scDataHandleFailId);
               // Sleeps 100, 300, 700, then 1500 seconds. After the fourth "fail" it waits 1500
-              // seconds once more and stops, so a record is republished at most four times.
+              // seconds once more and stops, so a record is republished at most four times. Each
+              // way out closes the lock and removes the id from the cached set.
               while (true) {
                 if (cycleTimes == 1) {
                   waitTime = 100;
@@ -135,10 +138,7 @@ public final class MultiJointFailTaskWorker {
                 if (scdatafail != null) {
                   String state = scdatafail.getString(MultiSystemJointConstant.SC_STATE);
                   if (state.equals("success")) {
-                    // The id leaves the cached set and the DLock is unlocked only on this branch.
-                    runningThreadFailIds.remove(scDataHandleFailId);
-                    getAppCache().put(RUNNING_THREAD_COUNT_CACHE_KEY, runningThreadFailIds);
-                    lock.unlock();
+                    releaseFailTask(scDataHandleFailId, lock);
                     return;
                   } else {
                     if (cycleTimes <= 4) {
@@ -149,21 +149,55 @@ public final class MultiJointFailTaskWorker {
                       } else{
                         // Any state other than "success" or "fail" ends polling without
                         // resubmitting.
+                        releaseFailTask(scDataHandleFailId, lock);
                         return;
                       }
                     } else {
+                      releaseFailTask(scDataHandleFailId, lock);
                       return;
                     }
                   }
+                } else {
+                  // The record is gone, so there is nothing left to retry.
+                  releaseFailTask(scDataHandleFailId, lock);
+                  return;
                 }
               }
             }
           }, RequestContext.get());
+          workerStarted = true;
+        } else if (added) {
+          runningThreadFailIds.remove(scDataHandleFailId);
+          getAppCache().put(RUNNING_THREAD_COUNT_CACHE_KEY, runningThreadFailIds);
         }
       }catch (Exception e) {
         log.warn("Exception" + ExceptionUtil.getStackTrace(e));
       } finally {
         log.info("仅用作记录服务处理完毕");
+      }
+    } finally {
+      if (!workerStarted) {
+        lock.close();
+      }
+    }
+  }
+
+  /**
+   * @param scDataHandleFailId 重跑任务id
+   * @param lock 重跑任务的锁
+   * @Description: 工作线程结束时释放锁, 并从当前缓存的运行集合中移除重跑任务id
+   * @return: void
+   */
+  private void releaseFailTask(String scDataHandleFailId, DLock lock) {
+    // The lock is closed before the monitor is taken, as a submitThread waiting for this lock
+    // holds the monitor.
+    lock.close();
+    synchronized (this) {
+      Set<String> chacheSet = (Set<String>) getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
+      if (null != chacheSet) {
+        Set<String> runningThreadFailIds = new HashSet<String>(chacheSet);
+        runningThreadFailIds.remove(scDataHandleFailId);
+        getAppCache().put(RUNNING_THREAD_COUNT_CACHE_KEY, runningThreadFailIds);
       }
     }
   }
@@ -202,9 +236,10 @@ public final class MultiJointFailTaskWorker {
    */
   private void innerExecute(MultiJointStoreDataHandleMessageInfo jointStoreDataHandleMessageInfo) {
     MessagePublisher pub = MQFactory.get().createSimplePublisher("scm", "multidatahandle_queue");
+    boolean mutexLockInfo = false;
     try {
       // Publishes only while holding the data mutex on this pbd_scdatahandlefail record.
-      boolean mutexLockInfo = getMutexLockInfo(jointStoreDataHandleMessageInfo.getScDataHandleFailId());
+      mutexLockInfo = getMutexLockInfo(jointStoreDataHandleMessageInfo.getScDataHandleFailId());
       if (mutexLockInfo) {
         log.info("mq执行获得了锁，将执行协同异构系统数据处理任务");
         pub.publish(jointStoreDataHandleMessageInfo);
@@ -218,9 +253,11 @@ public final class MultiJointFailTaskWorker {
       if (pub != null) {
         pub.close();
       }
-      // The mutex is released and the counter decremented whether or not publishing happened or
-      // succeeded.
-      forceRelease(jointStoreDataHandleMessageInfo.getScDataHandleFailId());
+      // The mutex is released only when this call obtained it. The counter is decremented whether
+      // or not publishing happened or succeeded.
+      if (mutexLockInfo) {
+        forceRelease(jointStoreDataHandleMessageInfo.getScDataHandleFailId());
+      }
       this.running_count = (this.running_count - 1);
     }
   }

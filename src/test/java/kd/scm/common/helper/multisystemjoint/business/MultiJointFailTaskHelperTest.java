@@ -3,10 +3,12 @@ package kd.scm.common.helper.multisystemjoint.business;
 import static kd.scm.common.Records.record;
 import static kd.scm.common.Records.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dlock.DLock;
 import kd.bos.entity.cache.AppCache;
 import kd.bos.mq.MQFactory;
 import kd.bos.mutex.DataMutex;
@@ -66,6 +69,7 @@ class MultiJointFailTaskHelperTest {
         MultiJointFailTaskHelper.batchExecuteTask(tasks(201, 202));
 
         assertEquals(ids(202, 202), publishedIds());
+        assertFalse(DataMutex.create().batchrequire(Collections.singletonList(lockInfo)).get("201"));
     }
 
     @Test
@@ -77,17 +81,57 @@ class MultiJointFailTaskHelperTest {
     }
 
     @Test
-    void executeTaskTracksIdAndWaitsBeforeRepublish() throws InterruptedException {
-        DynamicObject fail = record("pbd_scdatahandlefail", 301L);
-        fail.set("state", "fail");
-        save(fail);
+    void executeTaskHoldsIdAndLockUntilWorkerEnds() throws InterruptedException {
+        DynamicObject succeeding = record("pbd_scdatahandlefail", 301L);
+        succeeding.set("state", "fail");
+        DynamicObject failing = record("pbd_scdatahandlefail", 302L);
+        failing.set("state", "fail");
+        save(succeeding, failing);
 
-        MultiJointFailTaskHelper.executeTask(tasks(301, 301).iterator().next());
+        // 303 has no pbd_scdatahandlefail record
+        for (MultiJointStoreDataHandleMessageInfo task : tasks(301, 303)) {
+            MultiJointFailTaskHelper.executeTask(task);
+        }
 
-        Set<?> running = AppCache.get(MultiSystemJointConstant.MULTIJOINTDATARUNNINGTHREADCOUNT)
-                .get(CacheKeyHelper.makeCacheKey(MultiSystemJointConstant.MULTIJOINTDATARUNNINGTHREADCOUNT), HashSet.class);
-        assertTrue(running.contains("301"));
+        assertTrue(running().containsAll(ids(301, 303)));
+        assertFalse(DLock.create("301").tryLock(0));
         assertNull(published.poll(500, TimeUnit.MILLISECONDS));
+
+        succeeding.set("state", "success");
+        save(succeeding);
+        wakeWorkers();
+        assertEquals("302", ((MultiJointStoreDataHandleMessageInfo) published.poll(10, TimeUnit.SECONDS)).getScDataHandleFailId());
+        awaitNotRunning("301", "303");
+        assertTrue(running().contains("302"));
+        assertTrue(DLock.create("303").tryLock(0));
+
+        failing.set("state", "cancel");
+        save(failing);
+        wakeWorkers();
+        awaitNotRunning("302");
+    }
+
+    private static Set<?> running() {
+        return AppCache.get(MultiSystemJointConstant.MULTIJOINTDATARUNNINGTHREADCOUNT)
+                .get(CacheKeyHelper.makeCacheKey(MultiSystemJointConstant.MULTIJOINTDATARUNNINGTHREADCOUNT), HashSet.class);
+    }
+
+    private static void awaitNotRunning(String... ids) throws InterruptedException {
+        for (int i = 0; i < 100 && !Collections.disjoint(running(), Arrays.asList(ids)); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(Collections.disjoint(running(), Arrays.asList(ids)));
+    }
+
+    /**
+     * Ends the workers' waits between polls.
+     */
+    private static void wakeWorkers() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("SCM_MULTI_JOINT_TASK_WORKER")) {
+                thread.interrupt();
+            }
+        }
     }
 
     private static Set<MultiJointStoreDataHandleMessageInfo> tasks(int firstId, int lastId) {
