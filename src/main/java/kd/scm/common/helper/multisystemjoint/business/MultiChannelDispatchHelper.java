@@ -38,10 +38,10 @@ public final class MultiChannelDispatchHelper {
      */
     public static boolean checkMultiJointSystem(Collection<String> verifyEntityNumbers) {
         // This stays false when verifyEntityNumbers is empty.
-        boolean multiJointFlag = Boolean.FALSE;
+        boolean multiJointFlag = false;
         // 一次性加载出当前对接系统的渠道配置
         Map<Object, DynamicObject> channelCacheMap = BusinessDataServiceHelper.loadFromCache("pbd_scdatachannel", "id",
-                new QFilter[]{QFilter.of("1=1", new Object[0])});
+                new QFilter[]{QFilter.of("1=1")});
         for (String entityNumber : verifyEntityNumbers) {
             // Each entity's check overwrites the flag. The loop stops at the first true, so the
             // result is true if any entity has a materialentry row pointing at a known channel.
@@ -65,9 +65,9 @@ public final class MultiChannelDispatchHelper {
      * @return 渠道配置，无渠道时为默认渠道
      */
     public static DynamicObject getBillJointChannelCache(String billEntity, Object[] billIds, String queryStr) {
-        Set<String> jointDataChannelIds = new HashSet(23);
+        Set<String> jointDataChannelIds = new HashSet<>(23);
         try (DataSet dataSet = QueryServiceHelper.queryDataSet("", billEntity, queryStr,
-                new QFilter[]{new QFilter("id", "in", billIds)}, "id");) {
+                new QFilter[]{new QFilter("id", "in", billIds)}, "id")) {
 
             // Grouping by jointdatachannelid gives one row per distinct channel, so queryStr must
             // include that field. Blank ids are skipped, so bills without a channel never count as
@@ -96,9 +96,9 @@ public final class MultiChannelDispatchHelper {
      */
     public static DynamicObject getBillJointChannelCache(String billEntity, Set<Long> billIds, String queryStr) {
         // This matches the Object[] overload except for the type of the id collection.
-        Set<String> jointDataChannelIds = new HashSet(23);
+        Set<String> jointDataChannelIds = new HashSet<>(23);
         try (DataSet dataSet = QueryServiceHelper.queryDataSet("", billEntity, queryStr,
-                new QFilter[]{new QFilter("id", "in", billIds)}, "id");) {
+                new QFilter[]{new QFilter("id", "in", billIds)}, "id")) {
 
             DataSet groupDataSet = dataSet.groupBy(new String[]{"jointdatachannelid"}).finish();
             while (groupDataSet.hasNext()) {
@@ -123,7 +123,7 @@ public final class MultiChannelDispatchHelper {
      * @return 渠道配置，无渠道时为默认渠道
      */
     public static DynamicObject getBillSingleJointChannelCache(DynamicObject[] dynamicObjects, String entryKey) {
-        Set<String> jointDataChannelIds = new HashSet(23);
+        Set<String> jointDataChannelIds = new HashSet<>(23);
         for (DynamicObject bill : dynamicObjects) {
             DynamicObjectCollection rows = bill.getDynamicObjectCollection(entryKey);
             // The property is looked up on the entry type and is null when the entry has no
@@ -220,7 +220,7 @@ public final class MultiChannelDispatchHelper {
             // More than one distinct id, including a blank one, is rejected.
             if (jointDataChannelIds.size() != 1) {
                 // 不支持多渠道处理
-                throw new KDException(new ErrorCode("", ResManager.loadKDString("与异构系统同步单据场景中，单次输出同步请求不支持多个渠道数据处理。", "", "", new Object[]{})));
+                throw new KDException(new ErrorCode("", ResManager.loadKDString("与异构系统同步单据场景中，单次输出同步请求不支持多个渠道数据处理。", "", "")));
             }
             // 对应的渠道ID
             singleJointChannelId = jointDataChannelIds.stream().findFirst().get();

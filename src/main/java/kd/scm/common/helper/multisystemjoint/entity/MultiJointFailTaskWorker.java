@@ -84,7 +84,7 @@ public final class MultiJointFailTaskWorker {
     // Once the worker starts, it holds the lock and closes it when it ends.
     boolean workerStarted = false;
     try {
-      Set<String> chacheSet = (Set<String>) getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
+      Set<String> chacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
       if(null == chacheSet){
         chacheSet = new HashSet<String>(MAX_POOL_SIZE);
       }
@@ -193,7 +193,7 @@ public final class MultiJointFailTaskWorker {
     // holds the monitor.
     lock.close();
     synchronized (this) {
-      Set<String> chacheSet = (Set<String>) getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
+      Set<String> chacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
       if (null != chacheSet) {
         Set<String> runningThreadFailIds = new HashSet<String>(chacheSet);
         runningThreadFailIds.remove(scDataHandleFailId);
@@ -224,7 +224,7 @@ public final class MultiJointFailTaskWorker {
     log.info("MAX_THREADS" + MAX_THREADS);
     // When MAX_THREADS publishes are already in progress, the message is not sent.
     if (running_count < MAX_THREADS) {
-      this.running_count = (this.running_count + 1);
+      this.running_count++;
       innerExecute(jointStoreDataHandleMessageInfo);
     }
   }
@@ -258,7 +258,7 @@ public final class MultiJointFailTaskWorker {
       if (mutexLockInfo) {
         forceRelease(jointStoreDataHandleMessageInfo.getScDataHandleFailId());
       }
-      this.running_count = (this.running_count - 1);
+      this.running_count--;
     }
   }
 

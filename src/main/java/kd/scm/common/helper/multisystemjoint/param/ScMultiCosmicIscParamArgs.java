@@ -71,12 +71,12 @@ public final class ScMultiCosmicIscParamArgs extends ScMultiParamArgs implements
     /**
      * 自定义参数
      */
-    private final Map<String, Object> customMap = new HashMap<>(0x10);
+    private final Map<String, Object> customMap = new HashMap<>(16);
 
     /**
      * 自定义参数
      */
-    private final List<Map<String, String>> paramEntry = new ArrayList<>(0x10);
+    private final List<Map<String, String>> paramEntry = new ArrayList<>(16);
 
     /**
      * 标准服务入参对象

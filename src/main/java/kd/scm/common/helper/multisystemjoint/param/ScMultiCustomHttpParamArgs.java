@@ -32,7 +32,7 @@ public final class ScMultiCustomHttpParamArgs extends ScMultiParamArgs implement
     /**
      * 支持自定义传递参数的key/val
      */
-    private final Map<String, Object> paramMap = new HashMap<>(0x10);
+    private final Map<String, Object> paramMap = new HashMap<>(16);
 
     public String getMethod() {
         return method;
