@@ -83,7 +83,7 @@ public final class MultiChannelDispatchHelper {
             // 释放当前
             groupDataSet.close();
         }
-        return getSingleJointChannelId(jointDataChannelIds);
+        return getSingleJointChannelCache(jointDataChannelIds);
     }
 
 
@@ -111,7 +111,7 @@ public final class MultiChannelDispatchHelper {
             // 释放当前
             groupDataSet.close();
         }
-        return getSingleJointChannelId(jointDataChannelIds);
+        return getSingleJointChannelCache(jointDataChannelIds);
     }
 
 
@@ -155,7 +155,7 @@ public final class MultiChannelDispatchHelper {
                 jointDataChannelIds.add(jointChannelId);
             }
         }
-        return getSingleJointChannelId(jointDataChannelIds);
+        return getSingleJointChannelCache(jointDataChannelIds);
 
     }
 
@@ -214,7 +214,7 @@ public final class MultiChannelDispatchHelper {
 
 
     // 获取单一的渠道ID， 为空时获取默认渠道，注意必须有且仅有一个渠道，不能有多个
-    private static DynamicObject getSingleJointChannelId(Set<String> jointDataChannelIds) {
+    private static DynamicObject getSingleJointChannelCache(Set<String> jointDataChannelIds) {
         String singleJointChannelId = "";
         if (!jointDataChannelIds.isEmpty()) {
             // More than one distinct id, including a blank one, is rejected.

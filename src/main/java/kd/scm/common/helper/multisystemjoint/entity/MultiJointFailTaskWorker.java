@@ -84,12 +84,12 @@ public final class MultiJointFailTaskWorker {
     // Once the worker starts, it holds the lock and closes it when it ends.
     boolean workerStarted = false;
     try {
-      Set<String> chacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
-      if(null == chacheSet){
-        chacheSet = new HashSet<String>(MAX_POOL_SIZE);
+      Set<String> cacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
+      if(null == cacheSet){
+        cacheSet = new HashSet<String>(MAX_POOL_SIZE);
       }
       // A copy of the cached set. The worker removes its id from the set cached at that time.
-      final Set<String> runningThreadFailIds = new HashSet<String>(chacheSet);
+      final Set<String> runningThreadFailIds = new HashSet<String>(cacheSet);
       // When MAX_POOL_SIZE ids are already tracked, the request is dropped without a worker or an
       // MQ message.
       if (runningThreadFailIds.size() >= MAX_POOL_SIZE) {
@@ -193,9 +193,9 @@ public final class MultiJointFailTaskWorker {
     // holds the monitor.
     lock.close();
     synchronized (this) {
-      Set<String> chacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
-      if (null != chacheSet) {
-        Set<String> runningThreadFailIds = new HashSet<String>(chacheSet);
+      Set<String> cacheSet = getAppCache().get(RUNNING_THREAD_COUNT_CACHE_KEY, HashSet.class);
+      if (null != cacheSet) {
+        Set<String> runningThreadFailIds = new HashSet<String>(cacheSet);
         runningThreadFailIds.remove(scDataHandleFailId);
         getAppCache().put(RUNNING_THREAD_COUNT_CACHE_KEY, runningThreadFailIds);
       }
