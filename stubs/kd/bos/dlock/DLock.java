@@ -34,14 +34,10 @@ public final class DLock implements AutoCloseable {
         return false;
     }
 
-    public void unlock() {
+    @Override
+    public void close() {
         if (held.compareAndSet(true, false)) {
             semaphore.release();
         }
-    }
-
-    @Override
-    public void close() {
-        unlock();
     }
 }
